@@ -1,29 +1,31 @@
 package com.bridelia.bank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bridelia.bank.component.PullToRefreshListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityStartTest {
+/** The app as the launcher starts it. */
+public class MainActivityStartTest extends AppTestBase {
 
 	@Test
 	public void launcherShowsHomeScreen() {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage("com.bridelia.bank");
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.bridelia.bank");
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		ViewGroup quick = activity.findViewById(R.id.quick_filter_view);
-		assertEquals(4, quick.getChildCount());
-		assertNotNull(activity.findViewById(R.id.bankListView));
+		String titles = texts(quick);
+		for (String title : new String[] { "投资金额", "投资期限", "收益类型", "筛选" }) {
+			assertTrue(titles, titles.contains(title));
+		}
+		assertTrue(activity.findViewById(R.id.bankListView) instanceof PullToRefreshListView);
 	}
 }
