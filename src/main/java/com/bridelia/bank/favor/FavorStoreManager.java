@@ -93,7 +93,7 @@ public class FavorStoreManager {
 				if(list.contains(itemVO)){
 					list.remove(itemVO);
 				}
-				onStoreListener.onCancelFail();
+				onStoreListener.onSaveFail();
 			}
 		}
 	}
