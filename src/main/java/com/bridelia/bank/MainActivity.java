@@ -326,6 +326,19 @@ public class MainActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// FilterViewActivity hands its filter back here; it becomes the current one.
+		BankFilterParamVO filterParam = (BankFilterParamVO) intent
+				.getSerializableExtra("currentFilterParam");
+		if (filterParam != null) {
+			currentFilterParam = filterParam;
+			currentFilterParam.currentPage = "1";
+			loadBankData();
+		}
+	}
+
 	private void configureAdapter(Object data) {
 		listData = BankListItemVO.parseData(data);
 
