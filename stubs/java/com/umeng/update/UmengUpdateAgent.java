@@ -42,6 +42,6 @@ public class UmengUpdateAgent {
 	}
 
 	public static void showUpdateDialog(Context context, UpdateResponse response) {
-		Log.i(TAG, "showUpdateDialog " + response.version);
+		Log.i(TAG, "showUpdateDialog");
 	}
 }

@@ -13,10 +13,6 @@ public class Marker {
 		return options.title;
 	}
 
-	public LatLng getPosition() {
-		return options.position;
-	}
-
 	public void showInfoWindow() {
 		infoWindowShown = true;
 	}

@@ -36,7 +36,8 @@ public class BankFilterParamVO implements Serializable {
 	public static String buildQueryString(BankFilterParamVO param) {
 		StringBuilder query = new StringBuilder();
 		for (Field field : BankFilterParamVO.class.getDeclaredFields()) {
-			if (Modifier.isStatic(field.getModifiers())) {
+			int modifiers = field.getModifiers();
+			if (Modifier.isStatic(modifiers) || !Modifier.isPublic(modifiers)) {
 				continue;
 			}
 			try {
