@@ -74,7 +74,11 @@ public class DetailTest extends AppTestBase {
 		assertEquals("3.2%/10000", row(detail, R.id.tr_detail_frist));
 		assertEquals("保证收益/人民币", row(detail, R.id.tr_detail_second));
 		assertEquals("低/7天", row(detail, R.id.tr_detail_thrid));
-		assertEquals("预售", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+		TextView status = detail.findViewById(R.id.tv_status);
+		assertEquals("预售", status.getText().toString());
+		assertEquals(android.graphics.Color.argb(255, 244, 130, 33),
+				((android.graphics.drawable.ColorDrawable) status.getBackground()).getColor());
+		assertTrue(row(detail, R.id.tr_detail_fivth).matches("\\d{4}-\\d{2}-\\d{2}/\\d{4}-\\d{2}-\\d{2}"));
 		assertTrue(((TextView) detail.findViewById(R.id.tv_day)).getText().toString().endsWith("天后发售"));
 		assertEquals("全国", ((TextView) detail.findViewById(R.id.tv_detail_district)).getText().toString());
 

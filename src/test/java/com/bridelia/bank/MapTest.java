@@ -57,6 +57,7 @@ public class MapTest extends AppTestBase {
 		assertEquals("[招商银行北京分行营业部, 招商银行西单支行]", markers(map).toString());
 
 		map.findViewById(R.id.btn_return).performClick();
+		assertTrue(SettingsAndNavigationTest.logged("MobclickAgent", "onEventEnd 213"));
 		assertTrue(map.isFinishing());
 	}
 
