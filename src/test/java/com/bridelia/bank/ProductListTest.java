@@ -58,6 +58,7 @@ public class ProductListTest extends AppTestBase {
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			TextView tip = activity.findViewById(R.id.bank_no_data_tip);
 			waitFor(() -> "网络不给力".equals(tip.getText().toString()));
+			assertTrue(tip.isShown());
 		} finally {
 			server = BankServer.start(PORT, Paths.get("stubs/server/data"));
 		}
