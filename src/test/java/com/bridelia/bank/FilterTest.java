@@ -133,6 +133,9 @@ public class FilterTest extends AppTestBase {
 
 		// the side index: #, B, G, J, M, P, X, Z; touching G scrolls a short list to its header
 		layout(content, 480, 300);
+		View titleBar = content.getChildAt(0), back = content.getChildAt(2);
+		assertTrue(titleBar.getHeight() >= back.getHeight() && back.getTop() >= 0);
+		assertTrue(banks.getTop() >= back.getBottom());
 		ViewGroup sideIndex = (ViewGroup) content.getChildAt(4);
 		assertEquals(8, sideIndex.getChildCount());
 		float y = sideIndex.getHeight() * 2.5f / 8;
