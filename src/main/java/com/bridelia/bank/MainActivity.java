@@ -120,6 +120,9 @@ public class MainActivity extends BaseActivity {
 
 		@Override
 		public void faultHandler(Object data, List<?> context) {
+			// The page was not loaded, so the next scroll asks for it again.
+			currentFilterParam.currentPage = String.valueOf(Integer
+					.parseInt(currentFilterParam.currentPage) - 1);
 		}
 	};
 

@@ -86,6 +86,7 @@ public class MapActivity extends FragmentActivity implements LocationSource,
 								});
 							} catch (AMapException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(1001);
 							}
 						}
 					}).start();
@@ -115,6 +116,7 @@ public class MapActivity extends FragmentActivity implements LocationSource,
 	@Override
 	protected void onPause() {
 		super.onPause();
+		MobclickAgent.onPause(this);
 		// Stops updates and drops the manager. activate creates a new one when the map asks for
 		// location again.
 		deactivate();

@@ -3,6 +3,7 @@ package com.bridelia.bank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,13 @@ import com.bridelia.bank.favor.FavorActivity;
 import com.bridelia.bank.favor.FavorStoreManager;
 import com.bridelia.data.bank.vo.BankListItemVO;
 
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import server.BankServer;
 
 /** The detail screen, opened from the home list, against the stand-in backend. */
 public class DetailTest extends AppTestBase {
@@ -138,6 +143,11 @@ public class DetailTest extends AppTestBase {
 			assertEquals(Intent.ACTION_DIAL, dial.getAction());
 			assertEquals(c[0], c[1], dial.getDataString());
 		}
+		// an entry too short to be a 400 number is passed over
+		DetailActivity detail = openDetail("GS1001");
+		((BottomBar) detail.findViewById(R.id.bt_bottombar)).get_detailVO().setContactPhone("12,400-669-5568");
+		detail.findViewById(R.id.btn_bottom_bank_phone).performClick();
+		assertEquals("tel:4006695568", shadowOf(detail).getNextStartedActivity().getDataString());
 		DetailActivity noPhone = openDetail("PA1012");
 		noPhone.findViewById(R.id.btn_bottom_bank_phone).performClick();
 		assertEquals(noPhone.getString(R.string.tip_contact_bank_not_phone_number),
@@ -173,6 +183,21 @@ public class DetailTest extends AppTestBase {
 		assertEquals("中国工商银行理财产品，7天，3.2%，10000，超给力的银行理财产品，抢购中！#银行理财# "
 				+ "http://localhost:8089/funds/banks/GS1001/page", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertNotNull(com.umeng.socialize.controller.UMWXHandler.CONTENT_URL);
+	}
+
+	@Test
+	public void shareBeforeDetailArrivesDoesNothing() throws Exception {
+		MainActivity home = ProductListTest.startHome();
+		ProductListTest.list(home).performItemClick(null, 1, 1);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		server.stop();
+		try {
+			DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+			detail.findViewById(R.id.btn_share).performClick();
+			assertNull(shadowOf(detail).getNextStartedActivity());
+		} finally {
+			server = BankServer.start(PORT, Paths.get("stubs/server/data"));
+		}
 	}
 
 	static String text(Activity activity, int id) {

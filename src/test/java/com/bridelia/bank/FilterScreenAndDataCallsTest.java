@@ -82,6 +82,8 @@ public class FilterScreenAndDataCallsTest extends AppTestBase {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("earningType", "3");
 		params.put("pageSize", "4");
+		// an unknown parameter with a space and non-ASCII text is sent URL-encoded
+		params.put("keyword", "稳健 7天");
 		List<String> context = Arrays.asList("page", "1");
 		Answer answer = new Answer();
 		new FilterDelegate().filter(params, answer, context);

@@ -89,6 +89,23 @@ public class ProductListTest extends AppTestBase {
 		// a screen tall enough to show the last row: the footer
 		layout(list, 480, 4000);
 		assertEquals(21, list.getLastVisiblePosition());
+		// a failed page is asked for again on the next scroll
+		server.stop();
+		try {
+			activity.scrollLister.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			java.lang.reflect.Field delegate = MainActivity.class.getDeclaredField("delegate");
+			delegate.setAccessible(true);
+			waitFor(() -> {
+				try {
+					return ((android.os.AsyncTask<?, ?, ?>) delegate.get(activity)).getStatus() == android.os.AsyncTask.Status.FINISHED;
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+			});
+		} finally {
+			server = BankServer.start(PORT, Paths.get("stubs/server/data"));
+		}
+		assertEquals(20, adapter.getItemList().size());
 		activity.scrollLister.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> adapter.getItemList().size() == 30);
 		View footer = adapter.getView(30, null, list);

@@ -28,6 +28,8 @@ public class RulesTest extends AppTestBase {
 		assertEquals("3天后发售", DetailDelegate.getDayLabel(now + 3 * DAY, now + 9 * DAY, 0, 0));
 		assertEquals("明天发售", DetailDelegate.getDayLabel(now + DAY, now + 9 * DAY, 0, 0));
 		assertEquals("今天发售", DetailDelegate.getDayLabel(now, now + 9 * DAY, 0, 0));
+		// sale starts later today
+		assertEquals("今天发售", DetailDelegate.getDayLabel(now + (DAY - now % DAY) / 2, now + 9 * DAY, 0, 0));
 		assertEquals("3天后结束", DetailDelegate.getDayLabel(now - 5 * DAY, now + 3 * DAY, 0, 0));
 		assertEquals("明天结束", DetailDelegate.getDayLabel(now - 5 * DAY, now + DAY, 0, 0));
 		assertEquals("", DetailDelegate.getDayLabel(now - 10 * DAY, now - 5 * DAY, now - 4 * DAY, now + 10 * DAY));

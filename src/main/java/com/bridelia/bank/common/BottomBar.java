@@ -514,8 +514,8 @@ public class BottomBar extends LinearLayout {
 		if (phoneNumber.equals("")) {
 			b = false;
 		} else {
-			String temp = phoneNumber.substring(0, 3);
-			if (phoneNumber.length() > 3 && temp.equals("400")) {
+			if (phoneNumber.length() > 3
+					&& phoneNumber.substring(0, 3).equals("400")) {
 				b = true;
 			} else {
 				b = false;

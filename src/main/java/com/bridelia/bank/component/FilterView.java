@@ -111,13 +111,13 @@ public class FilterView extends LinearLayout {
 			int width=child.getMeasuredWidth();
 			// Each listed view spans the full width at its measured height, TAP pixels below the
 			// previous one.
-			child.layout(l, top, r,top+height);
+			child.layout(0, top, r-l,top+height);
 			top+=height+TAP;
 		}
 		
 		int startX=(this.getWidth()-resultButton.getMeasuredWidth())/2;
 		
-		resultButton.layout(20, top+TAP+5, 20+resultButton.getMeasuredWidth(), top+resultButton.getMeasuredHeight());  //20是左边空白
+		resultButton.layout(20, top+TAP+5, 20+resultButton.getMeasuredWidth(), top+TAP+5+resultButton.getMeasuredHeight());  //20是左边空白
 	}
 	
 

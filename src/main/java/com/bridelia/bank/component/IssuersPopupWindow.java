@@ -292,7 +292,7 @@ public class IssuersPopupWindow extends PopupWindow {
 			if (view == null) {
 				view = new IssuerBankListItemView(mContext);
 				view.setMinimumHeight(PxiDpiUtil.dip2px(mContext, 40));
-				view.setMinimumWidth(PxiDpiUtil.dip2px(mContext, getWidth()));
+				view.setMinimumWidth(getWidth());
 			}
 			IssuerBankVO itemData = itemList.get(position);
 			IssuerBankListItemView v = (IssuerBankListItemView) view;

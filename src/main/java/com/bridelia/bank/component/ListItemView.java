@@ -221,6 +221,7 @@ public class ListItemView extends ViewGroup {
 			expectYidString = format.format(expectYid) + "%";
 		} else {
 			expectYidString = "--";
+			expectYidTextView.setTextColor(Color.BLACK);
 		}
 		expectYidTextView.setText(expectYidString);
 		//状态
@@ -232,6 +233,7 @@ public class ListItemView extends ViewGroup {
 		// A status of zero or below shows "--" whatever the dates give.
 		if (status <= 0) {
 			statusTextView.setText("--");
+			statusTextView.setTextColor(Color.BLACK);
 			statusTextView.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			// 检测是否为滚动理财

@@ -209,7 +209,7 @@ public class QuickFilterButtonContainer extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Each of the first three buttons is a quarter of the width plus 5px, and each starts
 		// where the previous one ends. For example, with width 400 they span 0–105, 105–210 and
-		// 210–315, and filter-all runs from 315 to r.
+		// 210–315, and filter-all runs from 315 to the container's own width.
 		int buttonLayoutWidth = this.getMeasuredWidth() / 4;
 		
 		int startX = 0;
@@ -229,7 +229,7 @@ public class QuickFilterButtonContainer extends ViewGroup {
 		
 		startX = startX + buttonLayoutWidth + 5;
 		this.filterAllButton.layout(startX, 0, 
-				r,
+				r - l,
 				this.filterAllButton.getMeasuredHeight());
 	}
 

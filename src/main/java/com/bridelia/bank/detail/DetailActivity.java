@@ -110,6 +110,7 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 			jsondata = (JSONObject) jsondata.getJSONArray("data").get(0);
 		} catch (JSONException e) {
 			Log.e(TAG, "data中没有数据对象");
+			jsondata = null;
 		}
 		if (jsondata != null) {
 			detailVO = new DetailVO(jsondata);
@@ -264,6 +265,10 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 
 			@Override
 			public void onClick(View arg0) {
+				// Nothing to share until the detail response has arrived.
+				if (detailVO == null) {
+					return;
+				}
 				MobclickAgent.onEvent(DetailActivity.this, "201");
 				String shareUrl = ConfigureManager.getInstance().webSiteUrl
 						+ "funds/banks/" + detailVO.getFundCode() + "/page";

@@ -161,6 +161,8 @@ public class ImageCacheManager {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			// 不完整的图片不留作缓存
+			file.delete();
 		}finally{
 			if(out != null){
 				try {

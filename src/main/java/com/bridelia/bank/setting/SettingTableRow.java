@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bridelia.bank.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class SettingTableRow extends RelativeLayout {
 
@@ -84,7 +84,7 @@ public class SettingTableRow extends RelativeLayout {
 	}
 
 	/**
-	 * Returns null if the file is missing.
+	 * Returns null if the file is missing or cannot be read.
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
 		Bitmap bitmap;
@@ -92,9 +92,10 @@ public class SettingTableRow extends RelativeLayout {
 			FileInputStream fis = new FileInputStream(url);
 
 			bitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
 
 			return bitmap;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 			e.printStackTrace();
 			bitmap = null;

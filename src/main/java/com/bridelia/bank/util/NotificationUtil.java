@@ -6,7 +6,7 @@ import com.bridelia.data.bank.vo.DetailVO;
 import com.bridelia.data.bank.vo.NotificationObject;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -65,10 +65,20 @@ public class NotificationUtil {
 			obj.detailVO = detailVO;
 			obj.notificationContent = notificationContent;
 			try {
-				oos = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+				// The list is serialized in memory first and the file is rewritten only when that
+				// succeeds, so a failure keeps the stored reminders.
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				oos = new ObjectOutputStream(bytes);
 				final List<NotificationObject> list = getNotificationList();
 				list.add(obj);
 				oos.writeObject(list);
+				oos.flush();
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					out.write(bytes.toByteArray());
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				saveSuccess = false;
@@ -104,7 +114,10 @@ public class NotificationUtil {
 		} else {
 			ObjectOutputStream oos = null;
 			try {
-				oos = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+				// The list is serialized in memory first and the file is rewritten only when that
+				// succeeds, so a failure keeps the stored reminders.
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				oos = new ObjectOutputStream(bytes);
 				final List<NotificationObject> list = getNotificationList();
 				// Only the first entry with a matching fund code is removed. Breaking right after
 				// remove keeps the for-each iterator from throwing
@@ -119,6 +132,13 @@ public class NotificationUtil {
 					}
 				}
 				oos.writeObject(list);
+				oos.flush();
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					out.write(bytes.toByteArray());
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				cancelSuccess = false;

@@ -108,8 +108,11 @@ public class DetailDelegate extends HttpDelegate {
 			if (dayInterval >= 2) {
 				result = "" + dayInterval + "天后发售";
 			} else //如果发售时间为明天，则显示“明天发售”
-			if (dayInterval <= 1) {
+			if (dayInterval == 1) {
 				result = "明天发售";
+			} else {
+				// 当天稍后发售
+				result = "今天发售";
 			}
 
 		}

@@ -1,5 +1,6 @@
 package com.bridelia.data.core;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
@@ -170,13 +171,13 @@ public class HttpDelegate extends AsyncTask<String, Void, String> {
 		}
 		if (HttpMethod.GET.equals(method)) {
 			if (httpParams != null && !httpParams.isEmpty()) {
-				// Example: "u" with {a=1} gives "u?&a=1". Names and values are appended as given.
+				// Example: "u" with {a=1} gives "u?&a=1". Names and values are URL-encoded.
 				if (urlStr.indexOf("?") < 0) {
 					urlStr += "?";
 				}
 				for (String paramsName : httpParams.keySet()) {
-					urlStr += "&" + paramsName + "="
-							+ httpParams.get(paramsName);
+					urlStr += "&" + Uri.encode(paramsName) + "="
+							+ Uri.encode(httpParams.get(paramsName));
 				}
 			}
 			request = new HttpGet(urlStr);

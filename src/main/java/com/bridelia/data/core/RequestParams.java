@@ -1,10 +1,12 @@
 package com.bridelia.data.core;
 
+import android.net.Uri;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * GET请求的参数，toString() 得到 name=value&... 形式的查询串
+ * GET请求的参数，toString() 得到 name=value&... 形式的查询串，名和值都经过URL编码
  */
 public class RequestParams {
 
@@ -21,7 +23,7 @@ public class RequestParams {
 			if (query.length() > 0) {
 				query.append("&");
 			}
-			query.append(entry.getKey()).append("=").append(entry.getValue());
+			query.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()));
 		}
 		return query.toString();
 	}
