@@ -65,20 +65,14 @@ public class NotificationUtil {
 			obj.detailVO = detailVO;
 			obj.notificationContent = notificationContent;
 			try {
-				// The list is serialized in memory first and the file is rewritten only when that
-				// succeeds, so a failure keeps the stored reminders.
+				// Serialized in memory first, see writeFile.
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				oos = new ObjectOutputStream(bytes);
 				final List<NotificationObject> list = getNotificationList();
 				list.add(obj);
 				oos.writeObject(list);
 				oos.flush();
-				FileOutputStream out = new FileOutputStream(file);
-				try {
-					out.write(bytes.toByteArray());
-				} finally {
-					out.close();
-				}
+				writeFile(file, bytes.toByteArray());
 			} catch (Exception e) {
 				e.printStackTrace();
 				saveSuccess = false;
@@ -114,8 +108,7 @@ public class NotificationUtil {
 		} else {
 			ObjectOutputStream oos = null;
 			try {
-				// The list is serialized in memory first and the file is rewritten only when that
-				// succeeds, so a failure keeps the stored reminders.
+				// Serialized in memory first, see writeFile.
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				oos = new ObjectOutputStream(bytes);
 				final List<NotificationObject> list = getNotificationList();
@@ -133,12 +126,7 @@ public class NotificationUtil {
 				}
 				oos.writeObject(list);
 				oos.flush();
-				FileOutputStream out = new FileOutputStream(file);
-				try {
-					out.write(bytes.toByteArray());
-				} finally {
-					out.close();
-				}
+				writeFile(file, bytes.toByteArray());
 			} catch (Exception e) {
 				e.printStackTrace();
 				cancelSuccess = false;
@@ -217,6 +205,19 @@ public class NotificationUtil {
 		}
 	}
 	
+	/**
+	 * Rewrites the file only once the list has been serialized, so a failed save or cancel keeps
+	 * the stored reminders.
+	 */
+	private static void writeFile(final File file, final byte[] data) throws IOException {
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
+	}
+
 	/**
 	 * Returns null when no context is set. Otherwise returns a file in the app's private files
 	 * directory, created empty if it is missing.
