@@ -43,7 +43,7 @@ public abstract class AppTestBase {
 	@Before
 	public void freshProcess() throws Exception {
 		if (server == null) {
-			server = BankServer.start(PORT, Paths.get("stubs/server/data"));
+			startServer();
 		}
 		for (Class<?> singleton : new Class<?>[] { ConfigureManager.class, FilterViewManager.class,
 				FavorStoreManager.class, NotificationUtil.class, ImageCacheManager.class,
@@ -56,6 +56,11 @@ public abstract class AppTestBase {
 		sns.setAccessible(true);
 		sns.set(null, null);
 		DetailActivity.previousClazz = null;
+	}
+
+	/** Starts the stand-in backend, as at first use or after a test has stopped it. */
+	static void startServer() throws java.io.IOException {
+		server = BankServer.start(PORT, Paths.get("stubs/server/data"));
 	}
 
 	/** Runs the main looper, letting background tasks finish, until the condition holds. */

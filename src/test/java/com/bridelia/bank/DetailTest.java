@@ -23,13 +23,9 @@ import com.bridelia.bank.favor.FavorActivity;
 import com.bridelia.bank.favor.FavorStoreManager;
 import com.bridelia.data.bank.vo.BankListItemVO;
 
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import server.BankServer;
 
 /** The detail screen, opened from the home list, against the stand-in backend. */
 public class DetailTest extends AppTestBase {
@@ -196,7 +192,7 @@ public class DetailTest extends AppTestBase {
 			detail.findViewById(R.id.btn_share).performClick();
 			assertNull(shadowOf(detail).getNextStartedActivity());
 		} finally {
-			server = BankServer.start(PORT, Paths.get("stubs/server/data"));
+			startServer();
 		}
 	}
 

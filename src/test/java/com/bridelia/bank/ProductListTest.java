@@ -13,13 +13,10 @@ import com.bridelia.bank.component.PullToRefreshListView;
 import com.bridelia.bank.filter.adapter.BankListAdapter;
 import com.bridelia.data.bank.vo.BankListItemVO;
 
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import server.BankServer;
 
 /** The product list on the home screen, against the stand-in backend. */
 public class ProductListTest extends AppTestBase {
@@ -60,7 +57,7 @@ public class ProductListTest extends AppTestBase {
 			waitFor(() -> "网络不给力".equals(tip.getText().toString()));
 			assertTrue(tip.isShown());
 		} finally {
-			server = BankServer.start(PORT, Paths.get("stubs/server/data"));
+			startServer();
 		}
 	}
 
@@ -103,7 +100,7 @@ public class ProductListTest extends AppTestBase {
 				}
 			});
 		} finally {
-			server = BankServer.start(PORT, Paths.get("stubs/server/data"));
+			startServer();
 		}
 		assertEquals(20, adapter.getItemList().size());
 		activity.scrollLister.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
