@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
 	};
 
 	// 滚动事件监听器
-	AbsListView.OnScrollListener scrollLister = new AbsListView.OnScrollListener() {
+	AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity {
 	};
 
 	// 发卡银行的点击事件监听器
-	private IssuersPopupWindow.OnISSuerClickListener issuerClickListener = new IssuersPopupWindow.OnISSuerClickListener() {
+	private IssuersPopupWindow.OnIssuerClickListener issuerClickListener = new IssuersPopupWindow.OnIssuerClickListener() {
 
 		@Override
 		public void onBankItemSelected(IssuerBankVO bankVO) {
@@ -227,10 +227,10 @@ public class MainActivity extends BaseActivity {
 	};
 
 	// TextView 快速过滤列表项选择事件监听器
-	private FilterPopupWindow.OnItemSeletedListener itemSelectedListener = new FilterPopupWindow.OnItemSeletedListener() {
+	private FilterPopupWindow.OnItemSelectedListener itemSelectedListener = new FilterPopupWindow.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSeleted(AdapterView<?> parent, View view,
+		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
 			SimpleItemObject itemObj = (SimpleItemObject) parent
 					.getItemAtPosition(position);
@@ -304,9 +304,9 @@ public class MainActivity extends BaseActivity {
 	};
 
 	// 点击其他区域关闭快速过滤（TextView）视图
-	private FilterPopupWindow.OnFoucsOutListener onFoucsOutListener = new FilterPopupWindow.OnFoucsOutListener() {
+	private FilterPopupWindow.OnFocusOutListener onFocusOutListener = new FilterPopupWindow.OnFocusOutListener() {
 
-		public void onFoucsOut() {
+		public void onFocusOut() {
 			if (filterPopupView.isShowing()) {
 				filterPopupView.dismiss();
 			}
@@ -390,11 +390,11 @@ public class MainActivity extends BaseActivity {
 		resultTipView = (TextView) findViewById(R.id.bank_no_data_tip);
 
 		tableView = (PullToRefreshListView) findViewById(R.id.bankListView);
-		tableView.setmOnRefreshListener(onRefreshListener);
+		tableView.setOnRefreshListener(onRefreshListener);
 		adapter = new BankListAdapter(this);
 		tableView.setAdapter(adapter);
 		tableView.setOnItemClickListener(tableItemClickListener);
-		tableView.setOnScrollListener(scrollLister);
+		tableView.setOnScrollListener(scrollListener);
 
 		// 初始化快速过滤视图
 		initQuickFilterView();
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity {
 	private void loadIssuerBankList() {
 
 		BankDelegate issuerBankDelegate = new BankDelegate();
-		issuerBankDelegate.getIssuesBankList(issuerBankResponseHandler);
+		issuerBankDelegate.getIssuerBankList(issuerBankResponseHandler);
 	}
 
 	private void buildIssuerBankData(Object data) {
@@ -474,8 +474,8 @@ public class MainActivity extends BaseActivity {
 		// A PopupWindow needs a background drawable before outside touches and the back key will
 		// dismiss it. The empty BitmapDrawable provides one.
 		filterPopupView.setBackgroundDrawable(new BitmapDrawable());
-		filterPopupView.setOnItemSeletedListener(itemSelectedListener);
-		filterPopupView.setOnFoucsOutListener(onFoucsOutListener);
+		filterPopupView.setOnItemSelectedListener(itemSelectedListener);
+		filterPopupView.setOnFocusOutListener(onFocusOutListener);
 		filterPopupView
 				.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -630,6 +630,6 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void finishAllActivity() {
-		ActivityStackManager.getInstance().destoryActivitys();
+		ActivityStackManager.getInstance().destroyActivities();
 	}
 }

@@ -89,7 +89,7 @@ public class ProductListTest extends AppTestBase {
 		// a failed page is asked for again on the next scroll
 		server.stop();
 		try {
-			activity.scrollLister.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			activity.scrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			java.lang.reflect.Field delegate = MainActivity.class.getDeclaredField("delegate");
 			delegate.setAccessible(true);
 			waitFor(() -> {
@@ -103,7 +103,7 @@ public class ProductListTest extends AppTestBase {
 			startServer();
 		}
 		assertEquals(20, adapter.getItemList().size());
-		activity.scrollLister.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		activity.scrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> adapter.getItemList().size() == 30);
 		View footer = adapter.getView(30, null, list);
 		assertTrue(texts(footer).contains("没有更多数据"));

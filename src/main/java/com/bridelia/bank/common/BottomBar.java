@@ -469,7 +469,7 @@ public class BottomBar extends LinearLayout {
 							&& !isShortNumber(phoneNumber)) {
 						phoneNumber = value;
 						found = true;
-					} else if (isFreeNumberForTeltphone(value)
+					} else if (isFreeNumberForTelephone(value)
 							&& !isShortNumber(phoneNumber)
 							&& !isFreeNumberForPhone(phoneNumber)) {
 						phoneNumber = value;
@@ -526,7 +526,7 @@ public class BottomBar extends LinearLayout {
 	}
 
 	// 判断是否是800电话
-	private Boolean isFreeNumberForTeltphone(String phoneNumber) {
+	private Boolean isFreeNumberForTelephone(String phoneNumber) {
 		Boolean b;
 		if (phoneNumber.equals("")) {
 			b = false;

@@ -24,7 +24,7 @@ import java.util.List;
 public class FilterButtonContainer extends ViewGroup{
 	private List<FilterButton> itemButtonList;
 	private ImageView flagImageView;
-	private View spearImageView;
+	private View separatorView;
 	private int minHeight;
 	private String type;
 	
@@ -36,9 +36,9 @@ public class FilterButtonContainer extends ViewGroup{
 		flagImageView=new ImageView(context);
 		this.addView(flagImageView);
 		
-		spearImageView=new View(context);
-		spearImageView.setBackgroundColor(Color.LTGRAY);
-		this.addView(spearImageView);
+		separatorView=new View(context);
+		separatorView.setBackgroundColor(Color.LTGRAY);
+		this.addView(separatorView);
 	}
 
 	public List<FilterButton> getItemButtonList() {
@@ -135,7 +135,7 @@ public class FilterButtonContainer extends ViewGroup{
 		flagImageView.layout(startX, 0, startX+flagImageView.getMeasuredWidth(), flagImageView.getMeasuredHeight()-TAP-5);
 		
 		// A one-pixel-wide separator just right of the icon, inset TAP from the top and bottom.
-		spearImageView.layout(flagImageView.getRight(), TAP, flagImageView.getRight()+1, (this.getMeasuredHeight()-TAP));
+		separatorView.layout(flagImageView.getRight(), TAP, flagImageView.getRight()+1, (this.getMeasuredHeight()-TAP));
 		
 		layoutItemButtons();
 	}
@@ -159,21 +159,21 @@ public class FilterButtonContainer extends ViewGroup{
 		// e.g. 340 pixels after the icon gives (340-40)/3 = 100 per button.
 		int colWidth=(width-40)/3;    //按钮的列数为3，间隔为10
 		
-		int offestX=startLoc;
-		int offestY=TAP;
+		int offsetX=startLoc;
+		int offsetY=TAP;
 		
 		for(int i=0;i<count;i++){
 			FilterButton child=itemButtonList.get(i);
 			// Every third button starts a new row at the left edge.
 			if(i%3==0 && i>0){
-				offestX=startLoc;
-				offestY+=colHeight+TAP;
+				offsetX=startLoc;
+				offsetY+=colHeight+TAP;
 			}
 			
-			child.layout(offestX, offestY, offestX+colWidth, offestY+colHeight);
+			child.layout(offsetX, offsetY, offsetX+colWidth, offsetY+colHeight);
 			child.buildText();
 			
-			offestX+=colWidth+TAP;
+			offsetX+=colWidth+TAP;
 		}
 	}
 }

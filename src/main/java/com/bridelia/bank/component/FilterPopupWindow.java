@@ -26,8 +26,8 @@ public class FilterPopupWindow extends PopupWindow {
 	private Context mContext;
     
 	private QuickFilterAdapter adapter;
-	private OnItemSeletedListener changListener;
-	private OnFoucsOutListener onFoucsOutListener;
+	private OnItemSelectedListener changeListener;
+	private OnFocusOutListener onFocusOutListener;
 	private ContentViewGroup content;
 	
 	/**
@@ -68,8 +68,8 @@ public class FilterPopupWindow extends PopupWindow {
         content.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(onFoucsOutListener!=null){
-					onFoucsOutListener.onFoucsOut();
+				if(onFocusOutListener!=null){
+					onFocusOutListener.onFocusOut();
 				}
 			}
 		});
@@ -77,32 +77,32 @@ public class FilterPopupWindow extends PopupWindow {
         this.setContentView(content);
 	}
 	
-	public void setOnItemSeletedListener(OnItemSeletedListener listener){
-		changListener=listener;
+	public void setOnItemSelectedListener(OnItemSelectedListener listener){
+		changeListener=listener;
 	}
 	
-	public interface OnItemSeletedListener{
-		public void onItemSeleted(AdapterView<?> parent, View view,int position, long id);
+	public interface OnItemSelectedListener{
+		public void onItemSelected(AdapterView<?> parent, View view,int position, long id);
 	}
 	
-	public void setOnFoucsOutListener(OnFoucsOutListener onFoucsOutListener) {
-		this.onFoucsOutListener = onFoucsOutListener;
+	public void setOnFocusOutListener(OnFocusOutListener onFocusOutListener) {
+		this.onFocusOutListener = onFocusOutListener;
 	}
 	
-	public interface OnFoucsOutListener{
-		public void onFoucsOut();
+	public interface OnFocusOutListener{
+		public void onFocusOut();
 	}
 	
 	/**
-	 * Reads changListener at click time, so a listener set after construction still receives
+	 * Reads changeListener at click time, so a listener set after construction still receives
 	 * selections.
 	 */
 	private android.widget.AdapterView.OnItemClickListener itemClickListener=new android.widget.AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if(changListener!=null){
-				changListener.onItemSeleted(parent, view, position, id);
+			if(changeListener!=null){
+				changeListener.onItemSelected(parent, view, position, id);
 			}
 		}
     };

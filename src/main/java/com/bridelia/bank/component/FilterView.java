@@ -23,8 +23,8 @@ public class FilterView extends LinearLayout {
 	private List<View> subViewList;
 	private OnFilterCompleteListener completeListener;
 	private Button resultButton;
-	private List<ImageView> spearImageList;
-	private View spearLineView;
+	private List<ImageView> separatorImageList;
+	private View separatorLineView;
 	
 	private final int TAP=5;
 	
@@ -59,13 +59,13 @@ public class FilterView extends LinearLayout {
 				this.subViewList.add(view);
 
 				//加入分隔线
-				View spearView=new View(getContext());
+				View separatorView=new View(getContext());
 				// Minimum height 1 lets the separator measure to a visible line even with an
 				// unspecified spec.
-				spearView.setMinimumHeight(1);
-				spearView.setBackgroundColor(Color.LTGRAY);
-				this.addView(spearView);
-				this.subViewList.add(spearView);
+				separatorView.setMinimumHeight(1);
+				separatorView.setBackgroundColor(Color.LTGRAY);
+				this.addView(separatorView);
+				this.subViewList.add(separatorView);
 			}
 		}
 		

@@ -28,7 +28,7 @@ public class IssuersPopupWindow extends PopupWindow {
 	private ContentViewGroup content;
 	private Context mContext;
 
-	private OnISSuerClickListener onClickListener;
+	private OnIssuerClickListener onClickListener;
 
 	private ListView listView;
 	private StandardArrayAdapter arrayAdapter;
@@ -64,7 +64,7 @@ public class IssuersPopupWindow extends PopupWindow {
 		}
 	};
 
-	public interface OnISSuerClickListener {
+	public interface OnIssuerClickListener {
 		void onBankItemSelected(IssuerBankVO bank);
 
 		void onBackButtonClick();
@@ -81,7 +81,7 @@ public class IssuersPopupWindow extends PopupWindow {
 		setAnimationStyle(R.style.PopupAnimation);
 	}
 
-	public void setOnClickListener(OnISSuerClickListener onClickListener) {
+	public void setOnClickListener(OnIssuerClickListener onClickListener) {
 		this.onClickListener = onClickListener;
 	}
 
@@ -100,7 +100,7 @@ public class IssuersPopupWindow extends PopupWindow {
 	}
 
 	private void buildSideview() {
-		String latter = "";
+		String letter = "";
 		int index = 0;
 		sideIndex.removeAllViews();
 		sideIndexList.clear();
@@ -108,36 +108,36 @@ public class IssuersPopupWindow extends PopupWindow {
 		for (int i = 0; i < count; i++) {
 			Object[] temp = new Object[2];
 			IssuerBankVO bankVo = bankList.get(i);
-			String latter_temp = bankVo.prefix;
+			String letter_temp = bankVo.prefix;
 			// Items with a null prefix add no letter and do not count toward the position offset.
-			if (latter_temp != null) {
+			if (letter_temp != null) {
 				// A new index letter starts whenever the prefix differs from the last non-null
 				// one, so the list must be ordered by prefix; a prefix that comes back later gets
 				// a second letter.
-				if (!latter_temp.equals(latter)) {
-					latter = latter_temp;
-					temp[0] = latter;
+				if (!letter_temp.equals(letter)) {
+					letter = letter_temp;
+					temp[0] = letter;
 					// Each earlier prefix group adds one to the stored position, so prefixes A, A,
 					// B store positions 0 and 3 rather than 0 and 2.
 					temp[1] = i + index;
 					index++;
 					sideIndexList.add(temp);
 
-					TextView latter_txt = new TextView(mContext);
-					latter_txt.setText(latter);
-					latter_txt.setSingleLine(true);
-					latter_txt.setHorizontallyScrolling(false);
-					latter_txt.setTypeface(null, Typeface.BOLD);
-					latter_txt.setTextSize(13);
+					TextView letter_txt = new TextView(mContext);
+					letter_txt.setText(letter);
+					letter_txt.setSingleLine(true);
+					letter_txt.setHorizontallyScrolling(false);
+					letter_txt.setTypeface(null, Typeface.BOLD);
+					letter_txt.setTextSize(13);
 
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 
 					params.gravity = Gravity.CENTER_HORIZONTAL;
-					latter_txt.setLayoutParams(params);
-					latter_txt.setPadding(10, 0, 10, 0);
-					sideIndex.addView(latter_txt);
+					letter_txt.setLayoutParams(params);
+					letter_txt.setPadding(10, 0, 10, 0);
+					sideIndex.addView(letter_txt);
 				}
 				sideIndexSize = sideIndexList.size();
 			}

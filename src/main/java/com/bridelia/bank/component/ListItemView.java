@@ -202,7 +202,7 @@ public class ListItemView extends ViewGroup {
 		} else {
 			commString += ", --";
 		}
-		String earningTypeString = DetailDelegate.getEeaningTypeDesc(itemData.getEarningType());
+		String earningTypeString = DetailDelegate.getEarningTypeDesc(itemData.getEarningType());
 		if (earningTypeString != null && earningTypeString.length() > 0) {
 			commString += ", " + earningTypeString;
 		}

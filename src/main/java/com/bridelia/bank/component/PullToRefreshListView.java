@@ -56,7 +56,7 @@ public class PullToRefreshListView extends ListView {
 		addHeaderView(headerView, null, false);
 	}
 
-	public void setmOnRefreshListener(OnRefreshListener onRefreshListener) {
+	public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
 		mOnRefreshListener = onRefreshListener;
 	}
 

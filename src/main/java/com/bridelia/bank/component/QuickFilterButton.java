@@ -39,7 +39,7 @@ public class QuickFilterButton extends ViewGroup {
 	
 	private ImageView flagImageView;
 	private TextView  buttonTitleView;
-	private View spearView;
+	private View separatorView;
 	
 	private ImageView arrowImageView;
 	
@@ -87,9 +87,9 @@ public class QuickFilterButton extends ViewGroup {
 		buttonTitleView.setTextSize(14);
 		this.addView(buttonTitleView);
 		
-		spearView = new View(context);
-		spearView.setBackgroundColor(Color.LTGRAY);
-		this.addView(spearView);
+		separatorView = new View(context);
+		separatorView.setBackgroundColor(Color.LTGRAY);
+		this.addView(separatorView);
 		
 		// If the asset cannot be opened, botBmp stays null and the arrow view shows no image. The
 		// finally block closes the stream whether or not the load succeeded.
@@ -258,7 +258,7 @@ public class QuickFilterButton extends ViewGroup {
 				arrowStartY + this.arrowImageView.getMeasuredHeight());
 		
 		// The separator is 1px wide at the right edge. It runs from y=5 to 10px above the bottom.
-		this.spearView.layout(
+		this.separatorView.layout(
 				this.getWidth() - 1,
 				5 ,
 				this.getWidth(),

@@ -43,8 +43,8 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 	private DetailTableRow _firstRow;
 	private DetailTableRow _secondRow;
 	private DetailTableRow _thirdRow;
-	private DetailTableRow _fouthRow;
-	private DetailTableRow _fivthRow;
+	private DetailTableRow _fourthRow;
+	private DetailTableRow _fifthRow;
 	private ImageView bankIconIv;
 	private TextView fundFullNameTv;
 	private TextView statusLv;
@@ -83,7 +83,7 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 	private FavorStoreManager.OnFavorStoreListener onFavorStoreListener = new FavorStoreManager.OnFavorStoreListener() {
 		@Override
 		public void onSaveSuccess() {
-			showFavorIocn();
+			showFavorIcon();
 		}
 
 		@Override
@@ -98,7 +98,7 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 
 		@Override
 		public void onCancelFail() {
-			showFavorIocn();
+			showFavorIcon();
 		};
 	};
 
@@ -138,20 +138,20 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 						+ "万"
 						: ""
 								+ detailVO.getCommissionedInitialAmount());
-		_secondRow.setFirstValue(DetailDelegate.getEeaningTypeDesc(detailVO
+		_secondRow.setFirstValue(DetailDelegate.getEarningTypeDesc(detailVO
 				.getEarningType()));
 		_secondRow.setSecondValue(detailVO.getCurrency());
 		_thirdRow.setFirstValue(DetailDelegate.getRiskGradeDesc(detailVO
 				.getRiskGrade()));
 		_thirdRow.setSecondValue(detailVO.getDuration()
 				+ detailVO.getDurationUnit());
-		_fouthRow.setFirstValue(DetailDelegate.getYYYYMMDDFromTime(detailVO
+		_fourthRow.setFirstValue(DetailDelegate.getYYYYMMDDFromTime(detailVO
 				.getRecommendStartDate()));
-		_fouthRow.setSecondValue(DetailDelegate.getYYYYMMDDFromTime(detailVO
+		_fourthRow.setSecondValue(DetailDelegate.getYYYYMMDDFromTime(detailVO
 				.getRecommendEndDate()));
-		_fivthRow.setFirstValue(DetailDelegate.getYYYYMMDDFromTime(detailVO
+		_fifthRow.setFirstValue(DetailDelegate.getYYYYMMDDFromTime(detailVO
 				.getInterestStartDate()));
-		_fivthRow.setSecondValue(DetailDelegate.getYYYYMMDDFromTime(detailVO
+		_fifthRow.setSecondValue(DetailDelegate.getYYYYMMDDFromTime(detailVO
 				.getInterestEndDate()));
 
 		fundFullNameTv
@@ -182,7 +182,7 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 		// shown.
 		boolean isFavor = FavorStoreManager.getInstance().isFavor(listItemVO);
 		if (isFavor) {
-			showFavorIocn();
+			showFavorIcon();
 		} else {
 			showUnFavorIcon();
 		}
@@ -193,7 +193,7 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 		}
 	}
 
-	private void showFavorIocn() {
+	private void showFavorIcon() {
 
 		Drawable drawable = getResources()
 				.getDrawable(R.drawable.ic_favor_down);
@@ -219,8 +219,8 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 		this._firstRow = (DetailTableRow) findViewById(R.id.tr_detail_frist);
 		this._secondRow = (DetailTableRow) findViewById(R.id.tr_detail_second);
 		this._thirdRow = (DetailTableRow) findViewById(R.id.tr_detail_thrid);
-		this._fouthRow = (DetailTableRow) findViewById(R.id.tr_detail_fouth);
-		this._fivthRow = (DetailTableRow) findViewById(R.id.tr_detail_fivth);
+		this._fourthRow = (DetailTableRow) findViewById(R.id.tr_detail_fouth);
+		this._fifthRow = (DetailTableRow) findViewById(R.id.tr_detail_fivth);
 
 		this.bankIconIv = (ImageView) findViewById(R.id.iv_bank_icon);
 		this.fundFullNameTv = (TextView) findViewById(R.id.tv_fund_full_name);
@@ -303,8 +303,8 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 			}
 		});
 
-		TableRow earningTv = (TableRow) this.findViewById(R.id.tr_earning);
-		earningTv.setOnTouchListener(new View.OnTouchListener() {
+		TableRow earningRow = (TableRow) this.findViewById(R.id.tr_earning);
+		earningRow.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -314,7 +314,7 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 				return false;
 			}
 		});
-		earningTv.setOnClickListener(new android.view.View.OnClickListener() {
+		earningRow.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -331,8 +331,8 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			}
 		});
-		TableRow otherTv = (TableRow) this.findViewById(R.id.tr_other);
-		otherTv.setOnTouchListener(new View.OnTouchListener() {
+		TableRow otherRow = (TableRow) this.findViewById(R.id.tr_other);
+		otherRow.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
@@ -342,7 +342,7 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 				return false;
 			}
 		});
-		otherTv.setOnClickListener(new android.view.View.OnClickListener() {
+		otherRow.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

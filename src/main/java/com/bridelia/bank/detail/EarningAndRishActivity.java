@@ -46,7 +46,7 @@ public class EarningAndRishActivity extends Activity {
 			acctualYidTv
 					.setText(((detailVO.getAcctualYID() + "%").equals("%") ? "--"
 							: detailVO.getAcctualYID() + "%"));
-			earningDescTv.setText(DetailDelegate.getEeaningTypeDesc(detailVO
+			earningDescTv.setText(DetailDelegate.getEarningTypeDesc(detailVO
 					.getEarningType()));
 			investRangeTv.setText((detailVO.getInvestRange().equals("") ? "--"
 					: detailVO.getInvestRange()));

@@ -247,8 +247,8 @@ public class FilterViewManager {
 			String filterField = filterFields.next();
 			Field field = filterParam.getClass().getDeclaredField(filterField);
 			String value = (String)field.get(filterParam);
-			FilterFormItem forItem = this.formItemMap.get(filterField);
-			field.set(filterParam, forItem.getFilterValue());
+			FilterFormItem formItem = this.formItemMap.get(filterField);
+			field.set(filterParam, formItem.getFilterValue());
 		}
 	}
 
@@ -283,8 +283,8 @@ public class FilterViewManager {
 			String filterField = filterFields.next();
 			Field field = filterParam.getClass().getDeclaredField(filterField);
 			String filterValue = (String) field.get(filterParam);
-			FilterFormItem forItem = this.formItemMap.get(filterField);
-			forItem.setFilterValue(filterValue);
+			FilterFormItem formItem = this.formItemMap.get(filterField);
+			formItem.setFilterValue(filterValue);
 		}
 	}
 

@@ -86,7 +86,7 @@ public class SettingTableRow extends RelativeLayout {
 	/**
 	 * Returns null if the file is missing or cannot be read.
 	 */
-	public static Bitmap getLoacalBitmap(String url) {
+	public static Bitmap getLocalBitmap(String url) {
 		Bitmap bitmap;
 		try {
 			FileInputStream fis = new FileInputStream(url);

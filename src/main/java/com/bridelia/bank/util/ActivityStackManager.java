@@ -43,7 +43,7 @@ public class ActivityStackManager {
 	/**
 	 * Finishes every tracked activity; the entries stay in the map.
 	 */
-	public void destoryActivitys() {
+	public void destroyActivities() {
 		Iterator<Activity> itor = currentActMap.values().iterator();
 		while (itor.hasNext()) {
 			Activity act = itor.next();

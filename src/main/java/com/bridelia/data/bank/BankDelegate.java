@@ -22,7 +22,7 @@ public class BankDelegate extends HttpDelegate{
 	 * 获取发行银行信息
 	 * @param responseHandler
 	 */
-	public void getIssuesBankList(final IHttpResponseHandler responseHandler) {
+	public void getIssuerBankList(final IHttpResponseHandler responseHandler) {
 		// Fetches the issuing-bank list; no parameters are sent.
 		this.responseHandler = responseHandler;
 		String urlStr = ConfigureManager.getInstance().getUrlByServiceId("getBankInfoListService");

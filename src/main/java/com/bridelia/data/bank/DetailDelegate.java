@@ -35,9 +35,9 @@ public class DetailDelegate extends HttpDelegate {
 	/**
 	 * 1 to 3 map to earning-type labels; any other value gives an empty string.
 	 */
-	public static String getEeaningTypeDesc(final int earnigType) {
+	public static String getEarningTypeDesc(final int earningType) {
 		String desc = "";
-		switch (earnigType) {
+		switch (earningType) {
 		case 1:
 			desc = "保证收益";
 			break;

@@ -16,7 +16,7 @@ public class UserDelegate extends HttpDelegate {
     public void login(final String userName, final String passWord,
                       final IHttpResponseHandler responseHandler) {
         this.responseHandler = responseHandler;
-        String urlStr = ConfigureManager.getInstance().getOrginUrlByName("infoUrl") + "/login";
+        String urlStr = ConfigureManager.getInstance().getOriginUrlByName("infoUrl") + "/login";
         final Map<String, String> httpParams = new HashMap<String, String>();
         httpParams.put("uinfo", userName);
         httpParams.put("password", passWord);

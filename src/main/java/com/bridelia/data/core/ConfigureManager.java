@@ -62,7 +62,7 @@ public class ConfigureManager {
 		return serviceProviderMap.get(serviceId);
 	}
 
-	public String getOrginUrlByName(String urlName) {
+	public String getOriginUrlByName(String urlName) {
 		return configMap.get(urlName);
 	}
 
