@@ -26,7 +26,6 @@ import com.bridelia.data.bank.vo.DetailVO;
 import com.bridelia.data.bank.vo.NotificationObject;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.Calendar;
 import java.util.Date;
 
 /*
@@ -260,7 +259,7 @@ public class BottomBar extends LinearLayout {
 					MobclickAgent.onEventBegin(getContext(), "213");
 					Intent intent = new Intent();
 					// 已存在的地图页面移到栈顶
-					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);;
+					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					intent.setClass(getContext(), MapActivity.class);
 					intent.putExtra("detailVO", detailVO);
 					// The cast below requires the bar to be hosted in an Activity context.
@@ -381,9 +380,6 @@ public class BottomBar extends LinearLayout {
 		// day before, which matches "明日" in the reminder text.
 		long recommendStartLastTime = recommendStartTime - (11 * 3600 * 1000
 				+ 30 * 60 * 1000);
-		Calendar c1 = Calendar.getInstance();
-		c1.setTimeInMillis(System.currentTimeMillis());
-		c1.add(Calendar.SECOND, 11 * 3600 * 1000 + 30 * 60 * 1000);
 
 		// Same 12:30-the-day-before point for the interest end date.
 		long interestEndLastTime = getDawnTime(get_detailVO()
@@ -428,8 +424,7 @@ public class BottomBar extends LinearLayout {
 		// Cuts to local midnight of the same day, e.g. 0:38:47.500 becomes 0:00:00.000. A time of
 		// 0:00:00 with leftover milliseconds is returned unchanged.
 		Date orgDate = new Date(orgTime);
-		int temp = orgDate.getHours();
-		if (temp > 0 || orgDate.getMinutes() > 0 || orgDate.getSeconds() > 0) {
+		if (orgDate.getHours() > 0 || orgDate.getMinutes() > 0 || orgDate.getSeconds() > 0) {
 			Date distDate = new Date(orgDate.getYear(), orgDate.getMonth(),
 					orgDate.getDate(), 0, 0, 0);
 			orgTime = distDate.getTime();
@@ -546,7 +541,7 @@ public class BottomBar extends LinearLayout {
 	private void createScheduledNotification() {
 		// 获取AlarmManager系统服务
 		alarmManager = (AlarmManager) getContext().getApplicationContext()
-				.getSystemService(getContext().ALARM_SERVICE);
+				.getSystemService(Context.ALARM_SERVICE);
 
 		Intent intent = new Intent(getContext(), LocalNotification.class);
 		// 传递参数

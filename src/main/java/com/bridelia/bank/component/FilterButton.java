@@ -84,8 +84,8 @@ public class FilterButton extends ViewGroup {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		for (int index = 0; index < this.getChildCount(); index++) {
 			View child = this.getChildAt(index);
-			// A spec of 0 is UNSPECIFIED, so the text takes its natural size.
-			child.measure(0, 0);
+			// An unspecified spec lets the text take its natural size.
+			child.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}

@@ -106,7 +106,7 @@ public class FilterFormItem extends ViewGroup{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		for (int index = 0; index < this.getChildCount(); index++) {
 			View child = this.getChildAt(index);
-			child.measure(0, 0);
+			child.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}

@@ -91,7 +91,7 @@ public class FilterView extends LinearLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		for (int index = 0; index < this.getChildCount(); index++) {
 			View child = this.getChildAt(index);
-			child.measure(0, 0);
+			child.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
@@ -108,14 +108,11 @@ public class FilterView extends LinearLayout {
 			View child=subViewList.get(i);
 			
 			int height=child.getMeasuredHeight();
-			int width=child.getMeasuredWidth();
 			// Each listed view spans the full width at its measured height, TAP pixels below the
 			// previous one.
 			child.layout(0, top, r-l,top+height);
 			top+=height+TAP;
 		}
-		
-		int startX=(this.getWidth()-resultButton.getMeasuredWidth())/2;
 		
 		resultButton.layout(20, top+TAP+5, 20+resultButton.getMeasuredWidth(), top+TAP+5+resultButton.getMeasuredHeight());  //20是左边空白
 	}

@@ -186,8 +186,7 @@ public class ListItemView extends ViewGroup {
 			// division, so 25000 shows as 2万; exactly 10000 stays 10000. Zero or negative shows
 			// "--".
 			if (commissionedInitialAmount > 10000) {
-				int temp = commissionedInitialAmount / 10000;
-				commString = String.valueOf(temp) + "万" + itemData.getCurrency();
+				commString = String.valueOf(commissionedInitialAmount / 10000) + "万" + itemData.getCurrency();
 			} else {
 				commString = String.valueOf(commissionedInitialAmount) + itemData.getCurrency();
 			}

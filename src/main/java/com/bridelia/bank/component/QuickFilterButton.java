@@ -76,7 +76,7 @@ public class QuickFilterButton extends ViewGroup {
 	public QuickFilterButton(Context context) {
 		super(context);
 		
-		QuickFilterButton.this.imageLoc = QuickFilterButton.IMAGE_LOC_LEFT;
+		this.imageLoc = QuickFilterButton.IMAGE_LOC_LEFT;
 		
 		this.setOnTouchListener(this.touchListener);
 		

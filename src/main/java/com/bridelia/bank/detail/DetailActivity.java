@@ -99,7 +99,7 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 		@Override
 		public void onCancelFail() {
 			showFavorIcon();
-		};
+		}
 	};
 
 	@Override
@@ -249,7 +249,7 @@ public class DetailActivity extends Activity implements IHttpResponseHandler {
 			}
 		});
 
-		View actionBar = (View) this.findViewById(R.id.inc_actionbar);
+		View actionBar = this.findViewById(R.id.inc_actionbar);
 		Button returnBtn = (Button) actionBar.findViewById(R.id.btn_return);
 		returnBtn.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -176,9 +176,6 @@ public class FilterViewManager {
 				for (int j = 0; j < itemNodeList.getLength(); j++) {
 					Element itemElement = (Element) itemNodeList.item(j);
 					String itemClassName = itemElement.getAttribute("class");
-					String itemMinHeight = itemElement
-							.getAttribute("minHeight");
-					String itemMinWidth = itemElement.getAttribute("minWidth");
 					String title = itemElement.getAttribute("title");
 					String selected = itemElement.getAttribute("selected");
 					// filterValue stays null when the attribute is absent. Such a button stands
@@ -246,7 +243,6 @@ public class FilterViewManager {
 		while(filterFields.hasNext()){
 			String filterField = filterFields.next();
 			Field field = filterParam.getClass().getDeclaredField(filterField);
-			String value = (String)field.get(filterParam);
 			FilterFormItem formItem = this.formItemMap.get(filterField);
 			field.set(filterParam, formItem.getFilterValue());
 		}

@@ -98,7 +98,6 @@ public class HttpDelegate extends AsyncTask<String, Void, String> {
 					responseHandler.resultHandler(resultJsonObject, context);
 				}
 			} else {
-				response.getStatusLine().getReasonPhrase();
 				if (responseHandler != null) {
 					responseHandler.faultHandler("网络不给力", context);
 				}
@@ -131,8 +130,7 @@ public class HttpDelegate extends AsyncTask<String, Void, String> {
 
 	public HttpUriRequest getHttpRequest(String urlStr) {
 		// 请求服务器URL地址
-		HttpUriRequest request = new HttpGet(urlStr);
-		return request;
+		return new HttpGet(urlStr);
 	}
 
 	/**
