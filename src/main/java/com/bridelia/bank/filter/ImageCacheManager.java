@@ -14,7 +14,9 @@ import java.util.Map;
 
 /**
  * Caches .png bitmaps in memory and in an app-private directory, keyed by file name only. Two URLs
- * ending in the same name share one entry. The memory map is never evicted.
+ * ending in the same name share one entry. The memory map is never evicted. addImage runs on
+ * download threads while the list reads with getImage, so the two are synchronized and a reader
+ * never decodes a half-written file.
  */
 public class ImageCacheManager {
 	private static ImageCacheManager instance = null;
@@ -57,7 +59,7 @@ public class ImageCacheManager {
 	 * @return added image
 	 * @throws Exception
 	 */
-	public Bitmap addImage(String url, InputStream in)throws Exception{
+	public synchronized Bitmap addImage(String url, InputStream in)throws Exception{
 		String imageName = getImageName(url);
 		// Nothing is written when available() reports no readable bytes; then only an existing
 		// copy is returned. A bitmap already in memory is returned as is, even after a new file is
@@ -73,7 +75,7 @@ public class ImageCacheManager {
 	 * @param url url of image
 	 * @return image instance
 	 */
-	public Bitmap getImage(String url){
+	public synchronized Bitmap getImage(String url){
 		String imageName = getImageName(url);
 		if(imageName == null){
 			return null;
